@@ -1,0 +1,59 @@
+package com.fenvelin.bus.ware;
+
+import com.alibaba.fastjson.JSON;
+import com.fenvelin.bus.bean.MQResultBeanVO;
+import com.fenvelin.code.base.service.AbstractBaseService;
+
+public class MessageQueueManger extends AbstractBaseService {
+
+    private AbstarctProducer producer;
+
+    private AbstarctConsumer consumer;
+
+    public MessageQueueManger(AbstarctProducer producer, AbstarctConsumer consumer) {
+        this.producer = producer;
+        this.consumer = consumer;
+    }
+
+    /**
+     * 初始化监听
+     *
+     * @param bean
+     */
+    public void configurationListener(MessageFeebackListener bean) {
+    	consumer.setListener(bean);
+    }
+
+    /**
+     * Builds the message with a fresh key and returns the producer's result unchanged.
+     */
+    public MQResultBeanVO push(MessageQueueRequestBean requestBean) {
+        MessageBean messageBean = buildMessageBean(requestBean);
+        MQResultBeanVO resultBean = producer.sendMessage(messageBean);
+        return resultBean;
+    }
+    
+    private MessageBean buildMessageBean(MessageQueueRequestBean requestBean) {
+        MessageBean messageBean = new MessageBean();
+        messageBean.setBody(JSON.toJSONString(requestBean.getData()));
+        // A new key for every push; the listener's idempotent check runs on this key.
+        messageBean.setKey(generatID());
+        messageBean.setTopic(requestBean.getTopic());
+        // Delay in milliseconds; the producer adds it to the current time to get the delivery
+        // time.
+        messageBean.setDelayTime(requestBean.getDelayTime());// 毫秒
+        return messageBean;
+    }
+    
+    /**
+     * Only fills a request bean; nothing is sent until push is called.
+     */
+    public MessageQueueRequestBean initMessageQueueRequestBean(String topic, Object obj, int delayTime) {
+    	MessageQueueRequestBean requestBean = new MessageQueueRequestBean();
+    	requestBean.setData(obj);
+    	requestBean.setTopic(topic);
+    	requestBean.setDelayTime(delayTime);
+    	return requestBean;
+    }
+
+}
