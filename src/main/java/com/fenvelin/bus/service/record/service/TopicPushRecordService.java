@@ -1,0 +1,7 @@
+package com.fenvelin.bus.service.record.service;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class TopicPushRecordService {
+}

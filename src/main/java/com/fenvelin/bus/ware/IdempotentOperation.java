@@ -1,0 +1,6 @@
+package com.fenvelin.bus.ware;
+
+public interface IdempotentOperation {
+
+    void check(String key);
+}
