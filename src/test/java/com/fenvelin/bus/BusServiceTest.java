@@ -20,10 +20,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.rule.OutputCapture;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
@@ -41,6 +43,9 @@ public class BusServiceTest {
     private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 
     private HttpServer subscriber;
+
+    @Rule
+    public OutputCapture output = new OutputCapture();
 
     @Autowired
     private TestRestTemplate restTemplate;
@@ -115,5 +120,15 @@ public class BusServiceTest {
         assertEquals("{\"id\":0}", received.poll(10, TimeUnit.SECONDS));
         assertEquals("{\"id\":3000}", received.poll(10, TimeUnit.SECONDS));
         assertTrue(System.currentTimeMillis() - start >= 3000);
+    }
+
+    @Test
+    public void failedDeliveryIsLogged() throws Exception {
+        jdbcTemplate.update("INSERT INTO topic (name, model_type, url) VALUES (?, 'http', ?)", topic, "http://127.0.0.1:1/");
+        String logged = "[AliMQ consume error " + messageControllerService.push(request(2, 0)).getMessageId() + "]";
+        for (int i = 0; i < 100 && !output.toString().contains(logged); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(output.toString().contains(logged));
     }
 }

@@ -51,9 +51,13 @@ public class AliMQConsumer extends AbstarctConsumer {
         consumer.subscribe(aliMQConfigBean.getTopic(), "*", new MessageListener() { //订阅所有 Tag。
             public Action consume(Message message, ConsumeContext context) {
                 exe.submit(() -> {
-                    MessageBean bean = analysisToMessageBean(message);
-                    // listener must be set before the first message arrives.
-                    listener.action(bean);
+                    try {
+                        MessageBean bean = analysisToMessageBean(message);
+                        // listener must be set before the first message arrives.
+                        listener.action(bean);
+                    } catch (Exception e) {
+                        logger.error("[AliMQ consume error " + message.getMsgID() + "]", e);
+                    }
                 });
                 // Commits once the task is queued, before it runs, so the broker does not
                 // redeliver when action fails.
