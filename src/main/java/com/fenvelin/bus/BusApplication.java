@@ -5,7 +5,7 @@ import com.fenvelin.bus.ware.MessageQueueManger;
 import com.fenvelin.bus.ware.alimq.AliMQConsumer;
 import com.fenvelin.bus.ware.alimq.AliMQProducer;
 
-import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.cloud.netflix.feign.EnableFeignClients;
@@ -35,12 +35,13 @@ public class BusApplication {
      */
     @Bean
     public MessageQueueManger messageQueueManger(AliMQProducer producer, MessageFeebackListener listener,
-            AutowireCapableBeanFactory beanFactory) {
+            DefaultListableBeanFactory beanFactory) {
         AliMQConsumer consumer = new AliMQConsumer();
         MessageQueueManger manager = new MessageQueueManger(producer, consumer);
         manager.configurationListener(listener);
         beanFactory.autowireBean(consumer);
         beanFactory.initializeBean(consumer, "aliMQConsumer");
+        beanFactory.registerDisposableBean("aliMQConsumer", () -> beanFactory.destroyBean(consumer));
         return manager;
     }
 }

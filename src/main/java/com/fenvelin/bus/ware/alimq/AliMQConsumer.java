@@ -17,6 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -66,6 +67,11 @@ public class AliMQConsumer extends AbstarctConsumer {
         });
         consumer.start();
         logger.info("[AliMQ consumer start success]");
+    }
+
+    @PreDestroy
+    public void shutdownConsumer() {
+        consumer.shutdown();
     }
 
     private MessageBean analysisToMessageBean(Message message) {
