@@ -29,8 +29,7 @@ public class MessageQueueManger extends AbstractBaseService {
      */
     public MQResultBeanVO push(MessageQueueRequestBean requestBean) {
         MessageBean messageBean = buildMessageBean(requestBean);
-        MQResultBeanVO resultBean = producer.sendMessage(messageBean);
-        return resultBean;
+        return producer.sendMessage(messageBean);
     }
     
     private MessageBean buildMessageBean(MessageQueueRequestBean requestBean) {
