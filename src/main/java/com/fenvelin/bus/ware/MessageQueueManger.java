@@ -18,10 +18,10 @@ public class MessageQueueManger extends AbstractBaseService {
     /**
      * 初始化监听
      *
-     * @param bean
+     * @param listener
      */
-    public void configurationListener(MessageFeebackListener bean) {
-    	consumer.setListener(bean);
+    public void configurationListener(MessageFeebackListener listener) {
+    	consumer.setListener(listener);
     }
 
     /**
@@ -47,9 +47,9 @@ public class MessageQueueManger extends AbstractBaseService {
     /**
      * Only fills a request bean; nothing is sent until push is called.
      */
-    public MessageQueueRequestBean initMessageQueueRequestBean(String topic, Object obj, int delayTime) {
+    public MessageQueueRequestBean initMessageQueueRequestBean(String topic, Object data, int delayTime) {
     	MessageQueueRequestBean requestBean = new MessageQueueRequestBean();
-    	requestBean.setData(obj);
+    	requestBean.setData(data);
     	requestBean.setTopic(topic);
     	requestBean.setDelayTime(delayTime);
     	return requestBean;
